@@ -630,6 +630,13 @@ public final class Grid extends Panel implements ActionListener, KeyListener, Te
 			imageUnCheck = unCheck;
 			imageCheckHead = checkHead;
 			tracker = new MediaTracker(this);
+			tracker.addImage(check, 0);
+			tracker.addImage(unCheck, 0);
+			tracker.addImage(checkHead, 0);
+			try {
+				tracker.waitForAll();
+			} catch (InterruptedException unused) {
+			}
 			iRowCheckedWidth = 22;
         }
 
