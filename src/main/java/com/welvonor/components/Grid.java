@@ -673,6 +673,7 @@ public final class Grid extends Panel implements ActionListener, KeyListener, Te
         sbVert.addAdjustmentListener(mouseListener);
 
         this.addKeyListener(kl);
+        this.setFocusTraversalKeysEnabled(false);
 
         this.longLastClick = System.currentTimeMillis();
 
