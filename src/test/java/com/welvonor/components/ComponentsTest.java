@@ -46,10 +46,13 @@ public class ComponentsTest
     Component[] aComponents = container.getComponents();
     for (int i = 0; i < aComponents.length; i++)
     {
+      ProgressBar bar = null;
       if (aComponents[i] instanceof ProgressBar)
-        return (ProgressBar) aComponents[i];
-      if (aComponents[i] instanceof Container && findProgressBar((Container) aComponents[i]) != null)
-        return findProgressBar((Container) aComponents[i]);
+        bar = (ProgressBar) aComponents[i];
+      else if (aComponents[i] instanceof Container)
+        bar = findProgressBar((Container) aComponents[i]);
+      if (bar != null)
+        return bar;
     }
     return null;
   }
@@ -75,12 +78,11 @@ public class ComponentsTest
     ImageDialog dialog = new ImageDialog("Pear", png.toURI().toURL().toString(), "Pear\n4.50");
     ProgressBar bar = findProgressBar(dialog);
     long lDeadline = System.currentTimeMillis() + 10000;
-    while (!isFinished(bar) && System.currentTimeMillis() < lDeadline)
+    while (!(isFinished(bar) && dialog.imageCanvas.getPreferredSize().width == 200) && System.currentTimeMillis() < lDeadline)
     {
       Screen.settle();
     }
     assertTrue(isFinished(bar));
-    Screen.settle();
     assertEquals(new Dimension(200, 180), dialog.imageCanvas.getPreferredSize());
     close(dialog, dialog.btnClose);
 

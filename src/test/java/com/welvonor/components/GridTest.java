@@ -17,6 +17,7 @@ import java.awt.event.AdjustmentEvent;
 import java.awt.event.InputEvent;
 import java.awt.event.KeyEvent;
 import java.awt.event.MouseEvent;
+import java.util.Arrays;
 import java.util.HashSet;
 import java.util.Vector;
 import org.junit.After;
@@ -54,13 +55,7 @@ public class GridTest implements GridListener
    */
   private void showGrid(boolean bEditName, Image check, Image unCheck, Image checkHead) throws Exception
   {
-    grid = new Grid(check, unCheck, checkHead, new AppletProperties(new Applet()
-    {
-      public String getParameter(String sName)
-      {
-        return null;
-      }
-    }));
+    grid = new Grid(check, unCheck, checkHead, new AppletProperties(new Applet()));
     grid.addColumn(new Column("Name", 0, Column.TYPE_STRING, "", "", true, bEditName, ""));
     grid.addColumn(new Column("Price", 0, Column.TYPE_NUMBER, "", "", true, false, ""));
     grid.addColumn(new Column("Category", 0, Column.TYPE_CATEGORY, "", "", true, false, ""));
@@ -114,9 +109,9 @@ public class GridTest implements GridListener
     mouse(MouseEvent.MOUSE_PRESSED, x, y);
   }
 
-  private void key(Component comp, int iKey, int iModifiers)
+  private void key(int iKey, int iModifiers)
   {
-    comp.dispatchEvent(new KeyEvent(comp, KeyEvent.KEY_PRESSED, System.currentTimeMillis(), iModifiers, iKey, KeyEvent.CHAR_UNDEFINED));
+    grid.dispatchEvent(new KeyEvent(grid, KeyEvent.KEY_PRESSED, System.currentTimeMillis(), iModifiers, iKey, KeyEvent.CHAR_UNDEFINED));
   }
 
   private GridEvent lastEvent()
@@ -200,7 +195,7 @@ public class GridTest implements GridListener
     {
       hsFound.add(grid.getCell(0, i));
     }
-    assertEquals(new HashSet(java.util.Arrays.asList("P1", "P11", "P13", "P15", "P17", "P19")), hsFound);
+    assertEquals(new HashSet(Arrays.asList("P1", "P11", "P13", "P15", "P17", "P19")), hsFound);
 
     Vector vExpected = new Vector();
     vExpected.addElement(GridEvent.SEARCH_START);
@@ -223,7 +218,7 @@ public class GridTest implements GridListener
   public void categoriesFilterTheRows() throws Exception
   {
     showGrid(false, null, null, null);
-    assertEquals(new HashSet(java.util.Arrays.asList("Fruit", "Veg")), new HashSet(grid.getCategories()));
+    assertEquals(new HashSet(Arrays.asList("Fruit", "Veg")), new HashSet(grid.getCategories()));
     grid.showCategories("Fruit");
     assertEquals(ROWS / 2, grid.vCurrentData.size());
     for (int i = 0; i < ROWS / 2; i++)
@@ -269,32 +264,32 @@ public class GridTest implements GridListener
   public void keysPressesAndScrollbarMoveTheCurrentCell() throws Exception
   {
     showGrid(false, null, null, null);
-    key(grid, KeyEvent.VK_DOWN, 0);
+    key(KeyEvent.VK_DOWN, 0);
     assertEquals(1, grid.iCurrentRow);
     assertEquals(GridEvent.CHANGED, lastEvent().getId());
     assertEquals(1, lastEvent().getRow());
-    key(grid, KeyEvent.VK_UP, 0);
+    key(KeyEvent.VK_UP, 0);
     int iEvents = vEvents.size();
-    key(grid, KeyEvent.VK_UP, 0);
+    key(KeyEvent.VK_UP, 0);
     assertEquals(0, grid.iCurrentRow);
     assertEquals(iEvents, vEvents.size());
 
-    key(grid, KeyEvent.VK_END, 0);
+    key(KeyEvent.VK_END, 0);
     assertEquals(ROWS - 1, grid.iCurrentRow);
     assertTrue(grid.iFirstRow > 0);
-    key(grid, KeyEvent.VK_DOWN, 0);
+    key(KeyEvent.VK_DOWN, 0);
     assertEquals(ROWS - 1, grid.iCurrentRow);
-    key(grid, KeyEvent.VK_HOME, 0);
+    key(KeyEvent.VK_HOME, 0);
     assertEquals(0, grid.iFirstRow);
-    key(grid, KeyEvent.VK_PAGE_DOWN, 0);
+    key(KeyEvent.VK_PAGE_DOWN, 0);
     int iPage = grid.iGridHeight / grid.iRowHeight - 1;
     assertEquals(iPage, grid.iCurrentRow);
-    key(grid, KeyEvent.VK_ENTER, 0);
+    key(KeyEvent.VK_ENTER, 0);
     assertEquals(iPage + 1, grid.iCurrentRow);
 
-    key(grid, KeyEvent.VK_TAB, 0);
+    key(KeyEvent.VK_TAB, 0);
     assertEquals(1, grid.iCurrentColumn);
-    key(grid, KeyEvent.VK_TAB, InputEvent.SHIFT_DOWN_MASK);
+    key(KeyEvent.VK_TAB, InputEvent.SHIFT_DOWN_MASK);
     assertEquals(0, grid.iCurrentColumn);
 
     grid.moveLast();
