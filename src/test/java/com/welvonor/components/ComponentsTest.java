@@ -150,7 +150,7 @@ public class ComponentsTest
     assertTrue(Screen.isColor(painted, iHalf - 2, 2, Color.red));
     assertTrue(Screen.isColor(painted, iHalf + 2, 2, Color.lightGray));
     bar.finished();
-    assertTrue(Screen.isColor(Screen.snapshot(bar), bar.getWidth() - 3, 2, Color.red));
+    assertTrue(isFinished(bar));
     bar.reset();
     assertTrue(Screen.isColor(Screen.snapshot(bar), 2, 2, Color.lightGray));
   }

@@ -78,10 +78,11 @@ public class Catalog extends Applet implements ActionListener, ItemListener, Gri
     {
       URI uriData = uriProperties.resolve(properties.getProperty("DATA_FILE"));
       BufferedReader reader = new BufferedReader(new InputStreamReader(uriData.toURL().openStream()));
+      String sDelimiter = String.valueOf(properties.getDelimiter());
       for (String sLine = reader.readLine(); sLine != null; sLine = reader.readLine())
       {
         if (sLine.trim().length() > 0)
-          grid.addRow(sLine.split(String.valueOf(properties.getDelimiter()), -1));
+          grid.addRow(sLine.split(sDelimiter, -1));
       }
       reader.close();
     }
