@@ -116,6 +116,7 @@ public class Column
     sTarget   = c.sTarget;
     bVisible  = c.bVisible;
     bEdit     = c.bEdit;
+    bAutoWidth = c.bAutoWidth;
 		sAlias    = c.sAlias;
 		hasAlias  = c.hasAlias;
   }

@@ -204,16 +204,16 @@ public final class Grid extends Panel implements ActionListener, KeyListener, Te
             col = this.vColumns.size() - 1;
         }
         int temp_j = this.iCurrentColumn;
-        while ( col > this.iCurrentColumn && ( temp_j < this.vColumns.size() ) ) {
+        while ( col > this.iCurrentColumn && ( temp_j < this.vColumns.size() - 1 ) ) {
             temp_j++;
             if ( ( (Column) this.vColumns.elementAt( temp_j ) ).bVisible ) {
-                this.iCurrentColumn++;
+                this.iCurrentColumn = temp_j;
             }
         }
         while ( col < this.iCurrentColumn && ( temp_j > 0 ) ) {
             temp_j--;
             if ( ( (Column) this.vColumns.elementAt( temp_j ) ).bVisible ) {
-                this.iCurrentColumn--;
+                this.iCurrentColumn = temp_j;
             }
         }
 
@@ -705,7 +705,7 @@ public final class Grid extends Panel implements ActionListener, KeyListener, Te
 				g.setColor(colorToolTipBg);
 				g.fillRect(left/2, TOOLTIP_HEIGHT , TOOLTIP_WIDTH, TOOLTIP_HEIGHT);
 				g.setColor(Color.black);
-				g.drawString (toolTip, (iGridVisibleWidth - fMetrics.stringWidth(toolTip))/2, TOOLTIP_HEIGHT + (TOOLTIP_HEIGHT + fToolTipMetrics.getHeight())/2);
+				g.drawString (toolTip, (iGridVisibleWidth - fToolTipMetrics.stringWidth(toolTip))/2, TOOLTIP_HEIGHT + (TOOLTIP_HEIGHT + fToolTipMetrics.getHeight())/2);
 				g.drawRect(left/2, TOOLTIP_HEIGHT , TOOLTIP_WIDTH, TOOLTIP_HEIGHT);
 				toolTip="";
 			}
@@ -780,9 +780,9 @@ public final class Grid extends Panel implements ActionListener, KeyListener, Te
 
         this.iGridWidth = iTabWidth;
         int i = 0;
-        while ( iTabVisibleWidth - this.iX > this.iGridVisibleWidth ) {
-            if ( ( (Column) this.vColumns.elementAt( i ) ).bVisible ) {
-                this.iX += ( (Column) this.vColumns.elementAt( i ) ).iWidth;
+        for ( int colPos = 0; iTabVisibleWidth - this.iX > this.iGridVisibleWidth; colPos++ ) {
+            if ( ( (Column) this.vColumns.elementAt( colPos ) ).bVisible ) {
+                this.iX += ( (Column) this.vColumns.elementAt( colPos ) ).iWidth;
                 i++;
             }
 
@@ -1053,7 +1053,7 @@ public final class Grid extends Panel implements ActionListener, KeyListener, Te
                     iRow = grid.vCurrentData.size() - 1;
                 if (iRow < 0)
                     iRow = 0;
-                if (iCol == -1) {
+                if (iCol == -1 && grid.vCurrentData.size() > 0) {
                     if (((Row) grid.vCurrentData.elementAt(iRow)).bChecked) {
                         ((Row) grid.vCurrentData.elementAt(iRow)).bChecked = false;
                         grid.fireEvent(new GridEvent(this, iCol, iRow, 7));
@@ -1068,16 +1068,16 @@ public final class Grid extends Panel implements ActionListener, KeyListener, Te
                 int iOldCol = grid.iCurrentColumn;
                 selCol = grid.iCurrentColumn;
                 grid.iCurrentRow = iRow;
-                while ((iCol > grid.iCurrentColumn) && (selCol < grid.vColumns.size())) {
+                while ((iCol > grid.iCurrentColumn) && (selCol < grid.vColumns.size() - 1)) {
                     selCol++;
                     if (((Column) grid.vColumns.elementAt(selCol)).bVisible) {
-                        grid.iCurrentColumn++;
+                        grid.iCurrentColumn = selCol;
                     }
                 }
                 while ((iCol < grid.iCurrentColumn) && (selCol > 0)) {
                     selCol--;
                     if (((Column) grid.vColumns.elementAt(selCol)).bVisible) {
-                        grid.iCurrentColumn--;
+                        grid.iCurrentColumn = selCol;
                     }
                 }
                 long lCurrentTime = System.currentTimeMillis();
@@ -1091,7 +1091,7 @@ public final class Grid extends Panel implements ActionListener, KeyListener, Te
                 grid.fireEvent(new GridEvent(this, iCol, iRow, 1));
                 grid.updateGrid();
             } else {
-                if (!bDrag) {
+                if (!bDrag && iCol >= 0) {
                     grid.sort(iCol);
                 }
             }

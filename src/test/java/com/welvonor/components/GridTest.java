@@ -157,6 +157,10 @@ public class GridTest implements GridListener
     grid.setRows(vRows);
     assertEquals("Pear", grid.getCell(0, 0));
     assertNull(grid.getRow(1));
+    Column copy = new Column(fixed);
+    grid.addColumn(copy);
+    grid.addRow(new String[] {sLong, "1", "Veg", sLong});
+    assertEquals(30, copy.iWidth);
   }
 
   /**
@@ -166,6 +170,8 @@ public class GridTest implements GridListener
   public void headerPressSortsByThatColumn() throws Exception
   {
     showGrid(false, null, null, null);
+    press(2, rowY(-1));
+    assertEquals("P1", grid.getCell(0, 0));
     press(columnX(1), rowY(-1));
     for (int i = 0; i < ROWS; i++)
     {
@@ -316,6 +322,30 @@ public class GridTest implements GridListener
     grid.sbVert.setValue(5);
     grid.sbVert.dispatchEvent(new AdjustmentEvent(grid.sbVert, AdjustmentEvent.ADJUSTMENT_VALUE_CHANGED, AdjustmentEvent.TRACK, 5));
     assertEquals(5, grid.iFirstRow);
+  }
+
+  /**
+   * Presses and keys skip hidden columns, stop at the last shown one and scroll past a hidden first column.
+   */
+  @Test(timeout = 20000)
+  public void hiddenColumnsAreSkipped() throws Exception
+  {
+    grid = new Grid(null, null, null, new AppletProperties(new Applet()));
+    for (int i = 0; i < 6; i++)
+    {
+      grid.addColumn(new Column("C" + i, 100, Column.TYPE_STRING, "", "", i == 1 || i == 3 || i == 4, false, ""));
+    }
+    grid.addRow(new String[] {"0", "1", "2", "3", "4", "5"});
+    frame = Screen.show(grid, 300, 150);
+    press(grid.iRowHeadWidth + 210, rowY(0));
+    assertEquals(4, grid.iCurrentColumn);
+    key(KeyEvent.VK_RIGHT, 0);
+    assertEquals(4, grid.iCurrentColumn);
+    grid.setColumnWidth(1, 300);
+    assertEquals(300, grid.iX);
+    key(KeyEvent.VK_LEFT, 0);
+    key(KeyEvent.VK_LEFT, 0);
+    assertEquals(1, grid.iCurrentColumn);
   }
 
   /**
