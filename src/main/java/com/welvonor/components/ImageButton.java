@@ -64,6 +64,10 @@ public final class ImageButton extends Canvas
 			if (h < imH)
 				h = imH;
 
+			dSize = new Dimension(w,h);
+			invalidate();
+			parent.validate();
+
 			//Center image
 			dx = (w-imW)/2;
 			dy = (h-imH)/2;

@@ -67,7 +67,7 @@ public final class ImageDialog extends Frame implements ActionListener,ImageCanv
 				i++;
 		}
 
-		txtArea     = new TextArea(pInfoText,i,100,TextArea.SCROLLBARS_HORIZONTAL_ONLY);
+		txtArea     = new TextArea(pInfoText,i+1,100,TextArea.SCROLLBARS_HORIZONTAL_ONLY);
 		txtArea.setFont(fFont);
 		txtArea.setBackground(Color.lightGray);
 

@@ -58,6 +58,7 @@ public final class TextDialog extends Frame implements ActionListener{
     add(txtArea,"Center");
     add(btnPanel,"South");
     pack();
+    setSize(getSize().width, Math.min(getSize().height, getToolkit().getScreenSize().height));
     validate();
     // set location and show the dialog
     setLocation((getToolkit().getScreenSize().width-getSize().width)/2,

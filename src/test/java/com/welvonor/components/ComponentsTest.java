@@ -10,6 +10,8 @@ import java.awt.Component;
 import java.awt.Container;
 import java.awt.Dimension;
 import java.awt.Frame;
+import java.awt.Panel;
+import java.awt.Toolkit;
 import java.awt.event.ActionEvent;
 import java.awt.image.BufferedImage;
 import java.io.File;
@@ -99,18 +101,34 @@ public class ComponentsTest
     TextDialog dialog = new TextDialog("Order", "Thank you.\nCard 2.5\n");
     assertEquals("Thank you.\nCard 2.5\n", dialog.txtArea.getText());
     close(dialog, dialog.btnClose);
+
+    StringBuffer sbText = new StringBuffer();
+    for (int i = 0; i < 500; i++)
+    {
+      sbText.append("Line ").append(i).append("\n");
+    }
+    dialog = new TextDialog("Order", sbText.toString());
+    assertTrue(dialog.getY() >= 0);
+    assertTrue(dialog.getY() + dialog.getHeight() <= Toolkit.getDefaultToolkit().getScreenSize().height);
+    close(dialog, dialog.btnClose);
   }
 
   /**
-   * The image button centres its image in at least the size it was given.
+   * The image button centres its image in at least the size it was given, and grows to a bigger image.
    */
   @Test
   public void imageButtonCentresItsImage() throws Exception
   {
     BufferedImage image = new BufferedImage(10, 10, BufferedImage.TYPE_INT_RGB);
     image.getGraphics().fillRect(0, 0, 10, 10);
-    ImageButton button = new ImageButton(image, null, 40, 30);
-    frame = Screen.show(button, 200, 100);
+    Panel panel = new Panel();
+    ImageButton button = new ImageButton(image, panel, 40, 30);
+    ImageButton big = new ImageButton(new BufferedImage(60, 50, BufferedImage.TYPE_INT_RGB), panel, 40, 30);
+    panel.add(button);
+    panel.add(big);
+    frame = Screen.show(panel, 200, 100);
+    Screen.settle();
+    assertEquals(new Dimension(60, 50), big.getSize());
     BufferedImage painted = Screen.snapshot(button);
     assertTrue(Screen.isColor(painted, 15, 10, Color.white));
     assertTrue(Screen.isColor(painted, 24, 19, Color.white));
