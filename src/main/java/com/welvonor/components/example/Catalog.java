@@ -89,6 +89,7 @@ public class Catalog extends Applet implements ActionListener, ItemListener, Gri
     catch (IOException iIOe)
     {
       iIOe.printStackTrace();
+      new TextDialog("Data file", "The data file could not be read:\n" + iIOe);
     }
     Panel pnlSearch = new BorderPanel(new FlowLayout(FlowLayout.LEFT));
     pnlSearch.add(new ImageButton(loadImage(properties.getProperty("LOGO")), this, 48, 48));
@@ -101,7 +102,7 @@ public class Catalog extends Applet implements ActionListener, ItemListener, Gri
       chCategories.add((String) vCategories.elementAt(i));
     pnlSearch.add(chCategories);
     Panel pnlOrder = new Panel(new FlowLayout(FlowLayout.LEFT));
-    progressBar = new ProgressBar("Search ", grid.vMainData.size(), new Dimension(200, 20));
+    progressBar = new ProgressBar("Search ", Math.max(1, grid.vMainData.size()), new Dimension(200, 20));
     pnlOrder.add(progressBar);
     pnlOrder.add(btnOrder);
     setLayout(new BorderLayout());
