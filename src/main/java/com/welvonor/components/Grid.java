@@ -229,7 +229,7 @@ public final class Grid extends Panel implements ActionListener, KeyListener, Te
         adjustScroll();
         updateGrid();
         if ( old_row != this.iCurrentRow ) {
-            fireEvent( new GridEvent( this, this.iCurrentColumn, this.iCurrentRow, 0 ) );
+            fireEvent( new GridEvent( this, this.iCurrentColumn, this.iCurrentRow, GridEvent.CHANGED ) );
         }
     }
 
@@ -247,7 +247,7 @@ public final class Grid extends Panel implements ActionListener, KeyListener, Te
                 if (((Column) vColumns.elementAt(j)).hasAlias) {
                     ((Column) vColumns.elementAt(j)).iWidth =
                         Math.max(((Column) vColumns.elementAt(j)).iWidth, fMetrics.stringWidth(((Column)vColumns.elementAt(j)).sAlias) + COLUMN_SPACE_WIDTH);
-                } else if (((Column) vColumns.elementAt(j)).iType == 5) {
+                } else if (((Column) vColumns.elementAt(j)).iType == Column.TYPE_IMAGE) {
                     ((Column) vColumns.elementAt(j)).iWidth =
                         Math.max(((Column) vColumns.elementAt(j)).iWidth, fMetrics.stringWidth("image") + COLUMN_SPACE_WIDTH);
                 } else {
@@ -257,7 +257,7 @@ public final class Grid extends Panel implements ActionListener, KeyListener, Te
             }
             if (((Column) vColumns.elementAt(j)).bVisible)
                 iGridTabWidth += ((Column) vColumns.elementAt(j)).iWidth;
-            if (((Column) vColumns.elementAt(j)).iType == 7) {
+            if (((Column) vColumns.elementAt(j)).iType == Column.TYPE_CATEGORY) {
                 if (htIndex.containsKey( astrTemp[j] )) {
                     Vector vTemp = (Vector) htIndex.get( astrTemp[j] );
                     if (vTemp.indexOf(astrTemp) == -1)
@@ -434,10 +434,10 @@ public final class Grid extends Panel implements ActionListener, KeyListener, Te
     }
 
     /**
-     * If iType == 1 then it will try make numeric comparison otherwise alphabetical.
+     * If iType == Column.TYPE_NUMBER then it will try make numeric comparison otherwise alphabetical.
      */
     private boolean compare(String s1, String s2, int col ) {
-        if (((Column) vColumns.elementAt(col)).iType == 1) {
+        if (((Column) vColumns.elementAt(col)).iType == Column.TYPE_NUMBER) {
             try {
                 Double v1, v2;
                 v1 = Double.valueOf(s1);
@@ -466,7 +466,7 @@ public final class Grid extends Panel implements ActionListener, KeyListener, Te
         String[] astrWords = new String[10];
         Vector vFound = new Vector();
         int iWords = 0;
-        fireEvent(new GridEvent(this, 0, 0, 3));
+        fireEvent(new GridEvent(this, 0, 0, GridEvent.SEARCH_START));
         for (; st.hasMoreElements() && iWords < 10; iWords++) {
             astrWords[iWords] = (String) st.nextElement();
         }
@@ -490,7 +490,7 @@ public final class Grid extends Panel implements ActionListener, KeyListener, Te
             if (bAllFound) {
                 vFound.addElement(row);
             }
-            fireEvent(new GridEvent(this, 0, i, 4));
+            fireEvent(new GridEvent(this, 0, i, GridEvent.SEARCH_STEP));
         }
         vCurrentData = vFound;
         iCurrentRow = 0;
@@ -500,8 +500,8 @@ public final class Grid extends Panel implements ActionListener, KeyListener, Te
         sbVert.setMaximum(vCurrentData.size() + 1);
         resetSelectedRow();
         updateGrid();
-        fireEvent(new GridEvent(this, 0, 0, 0));
-        fireEvent(new GridEvent(this, 0, 0, 5));
+        fireEvent(new GridEvent(this, 0, 0, GridEvent.CHANGED));
+        fireEvent(new GridEvent(this, 0, 0, GridEvent.SEARCH_DONE));
         setCursor(new Cursor(Cursor.DEFAULT_CURSOR));
     }
 
@@ -559,7 +559,7 @@ public final class Grid extends Panel implements ActionListener, KeyListener, Te
 	        ) ) {
 	        ( (Row) this.vCurrentData.elementAt( this.iCurrentRow ) ).sRow[this.iCurrentColumn] =
 	                this.txtEdit.getText().trim();
-	        fireEvent( new GridEvent( this, this.iCurrentColumn, this.iCurrentRow, 8 ) );
+	        fireEvent( new GridEvent( this, this.iCurrentColumn, this.iCurrentRow, GridEvent.VALUE_CHANGED ) );
 	    }
 	}
 
@@ -749,7 +749,7 @@ public final class Grid extends Panel implements ActionListener, KeyListener, Te
     }
 
     public void setColumnType( int iCol, int iType ) {
-        if ( ( iCol < 0 ) || ( iCol >= vColumns.size() ) || ( iType < 0 ) || ( iType > 5 ) ) {
+        if ( ( iCol < 0 ) || ( iCol >= vColumns.size() ) || ( iType < 0 ) || ( iType > Column.TYPE_IMAGE ) ) {
             return;
         }
         ( (Column) vColumns.elementAt( iCol ) ).iType = iType;
@@ -827,7 +827,7 @@ public final class Grid extends Panel implements ActionListener, KeyListener, Te
         sbVert.setMaximum(vCurrentData.size() + 1);
         resetSelectedRow();
         updateGrid(); 
-        fireEvent(new GridEvent(this, 0,0, 0));
+        fireEvent(new GridEvent(this, 0,0, GridEvent.CHANGED));
     }
 
     public void moveLast() {
@@ -1056,10 +1056,10 @@ public final class Grid extends Panel implements ActionListener, KeyListener, Te
                 if (iCol == -1 && grid.vCurrentData.size() > 0) {
                     if (((Row) grid.vCurrentData.elementAt(iRow)).bChecked) {
                         ((Row) grid.vCurrentData.elementAt(iRow)).bChecked = false;
-                        grid.fireEvent(new GridEvent(this, iCol, iRow, 7));
+                        grid.fireEvent(new GridEvent(this, iCol, iRow, GridEvent.ROW_DESELECT));
                     } else {
                         ((Row) grid.vCurrentData.elementAt(iRow)).bChecked = true;
-                        grid.fireEvent(new GridEvent(this, iCol, iRow, 6));
+                        grid.fireEvent(new GridEvent(this, iCol, iRow, GridEvent.ROW_SELECT));
                     }
                 }
                 if (iCol < 0)
@@ -1083,12 +1083,12 @@ public final class Grid extends Panel implements ActionListener, KeyListener, Te
                 long lCurrentTime = System.currentTimeMillis();
                 if ((iRow == iOldRow) && (iCol == iOldCol)) {
                     if ( ( System.currentTimeMillis() - grid.longLastClick ) < 1000 ) {
-                        grid.fireEvent(new GridEvent(this, iCol, iRow, 2));
+                        grid.fireEvent(new GridEvent(this, iCol, iRow, GridEvent.DBLCLICK));
                     }
                 } else {
-                    grid.fireEvent( new GridEvent(this, iCol, iRow, 0));
+                    grid.fireEvent( new GridEvent(this, iCol, iRow, GridEvent.CHANGED));
                 }
-                grid.fireEvent(new GridEvent(this, iCol, iRow, 1));
+                grid.fireEvent(new GridEvent(this, iCol, iRow, GridEvent.CLICK));
                 grid.updateGrid();
             } else {
                 if (!bDrag && iCol >= 0) {
@@ -1135,8 +1135,8 @@ public final class Grid extends Panel implements ActionListener, KeyListener, Te
                     bCursorSet = true;
                 }
             } else {
-                if ((iCol > -1) && ( ((Column) grid.vColumns.elementAt(iCol)).iType == 5 ||
-                                     ((Column) grid.vColumns.elementAt(iCol)).iType == 4 )) {
+                if ((iCol > -1) && ( ((Column) grid.vColumns.elementAt(iCol)).iType == Column.TYPE_IMAGE ||
+                                     ((Column) grid.vColumns.elementAt(iCol)).iType == Column.TYPE_URL )) {
                     grid.setCursor(new Cursor(Cursor.HAND_CURSOR));
                     bCursorSet = true;
                 }
