@@ -28,7 +28,7 @@ public class Column
   /** Variable containing the width of the column in an absolute manner as pixel count */
   public int iWidth               = 0;
   /** Variable containing the contant matching the datatype of this column */
-  public int iType                = 0;
+  public int iType                = TYPE_STRING;
   /** Variable containing the baseurl (imagedirectories) */
   public String sBaseUrl          = "";
   /** Variable containing the header for this column */
@@ -56,37 +56,37 @@ public class Column
    */
   public void setAttribute(String attribute)
   {
-    String a = "";
-    String b = "";
+    String sKey = "";
+    String sValue = "";
 
     if (attribute.indexOf("=") != -1 && attribute.length() > attribute.indexOf("="))
     {
-      a = attribute.substring(0,attribute.indexOf("=")).trim();
-      b = attribute.substring(attribute.indexOf("=") + 1).trim();
+      sKey = attribute.substring(0,attribute.indexOf("=")).trim();
+      sValue = attribute.substring(attribute.indexOf("=") + 1).trim();
 
-      if (a.equalsIgnoreCase("name"))        //NAME=...
+      if (sKey.equalsIgnoreCase("name"))        //NAME=...
       {
-        sHeader = b.trim();
+        sHeader = sValue.trim();
       }
-      else if (a.equalsIgnoreCase("type"))   //TYPE=...
+      else if (sKey.equalsIgnoreCase("type"))   //TYPE=...
       {
-        setType(b);
+        setType(sValue);
       }
-      else if (a.equalsIgnoreCase("baseurl"))  //BASEURL=...
+      else if (sKey.equalsIgnoreCase("baseurl"))  //BASEURL=...
       {
-        sBaseUrl = b.trim();
+        sBaseUrl = sValue.trim();
       }
-      else if (a.equalsIgnoreCase("target"))
+      else if (sKey.equalsIgnoreCase("target"))
       {
-        sTarget = b.trim();
+        sTarget = sValue.trim();
       }
-      else if (a.equalsIgnoreCase("width"))
+      else if (sKey.equalsIgnoreCase("width"))
       {
-        setWidth(b);
+        setWidth(sValue);
       }
-      else if (a.equalsIgnoreCase("alias"))
+      else if (sKey.equalsIgnoreCase("alias"))
       {
-        setAlias(b);
+        setAlias(sValue);
       }
     }
 

@@ -24,7 +24,7 @@ public class PaymentMethod
   /** Variable containing the label presented to user */
   public String name = "";
   /** Variable containing the constant matching the type of payment */
-  public int type = 0; //CREDITCARD,BANK,CHECK,MONEYORDER,ACCOUNT,OTHER
+  public int type = CREDITCARD; //CREDITCARD,BANK,CHECK,MONEYORDER,ACCOUNT,OTHER
   /** Variable containing the fee for using the payment method */
   public double fee = 0;
 
@@ -37,25 +37,25 @@ public class PaymentMethod
    */
   public void setAttribute(String attribute)
   {
-    String a = "";
-    String b = "";
+    String sKey = "";
+    String sValue = "";
 
     if (attribute.indexOf("=") != -1 && attribute.length() > attribute.indexOf("="))
     {
-      a = attribute.substring(0,attribute.indexOf("=")).trim();
-      b = attribute.substring(attribute.indexOf("=") + 1).trim();
+      sKey = attribute.substring(0,attribute.indexOf("=")).trim();
+      sValue = attribute.substring(attribute.indexOf("=") + 1).trim();
 
-      if (a.equalsIgnoreCase("name"))        //NAME=...
+      if (sKey.equalsIgnoreCase("name"))        //NAME=...
       {
-        name = b.trim();
+        name = sValue.trim();
       }
-      else if (a.equalsIgnoreCase("type"))    //TYPE=...
+      else if (sKey.equalsIgnoreCase("type"))    //TYPE=...
       {
-        setType(b);
+        setType(sValue);
       }
-      else if (a.equalsIgnoreCase("fee"))     //FEE=...
+      else if (sKey.equalsIgnoreCase("fee"))     //FEE=...
       {
-        setFee(b);
+        setFee(sValue);
       }
     }
   }
