@@ -161,8 +161,8 @@ public final class Grid extends Panel implements ActionListener, KeyListener, Te
     }
 
     public void keyPressed( KeyEvent evt ) {
-        int ascii = evt.getKeyCode();
-        switch ( ascii ) {
+        int keyCode = evt.getKeyCode();
+        switch ( keyCode ) {
         case KeyEvent.VK_UP:
             requestFocus();
             select( this.iCurrentRow - 1, this.iCurrentColumn );
@@ -189,7 +189,7 @@ public final class Grid extends Panel implements ActionListener, KeyListener, Te
     }
 
     void select( int row, int col ) {
-        int old_row = this.iCurrentRow;
+        int iOldRow = this.iCurrentRow;
         if ( row < 0 ) {
             this.iCurrentRow = 0;
         } else if ( row >= this.vCurrentData.size() ) {
@@ -203,17 +203,17 @@ public final class Grid extends Panel implements ActionListener, KeyListener, Te
         } else if ( col >= this.vColumns.size() ) {
             col = this.vColumns.size() - 1;
         }
-        int temp_j = this.iCurrentColumn;
-        while ( col > this.iCurrentColumn && ( temp_j < this.vColumns.size() - 1 ) ) {
-            temp_j++;
-            if ( ( (Column) this.vColumns.elementAt( temp_j ) ).bVisible ) {
-                this.iCurrentColumn = temp_j;
+        int selCol = this.iCurrentColumn;
+        while ( col > this.iCurrentColumn && ( selCol < this.vColumns.size() - 1 ) ) {
+            selCol++;
+            if ( ( (Column) this.vColumns.elementAt( selCol ) ).bVisible ) {
+                this.iCurrentColumn = selCol;
             }
         }
-        while ( col < this.iCurrentColumn && ( temp_j > 0 ) ) {
-            temp_j--;
-            if ( ( (Column) this.vColumns.elementAt( temp_j ) ).bVisible ) {
-                this.iCurrentColumn = temp_j;
+        while ( col < this.iCurrentColumn && ( selCol > 0 ) ) {
+            selCol--;
+            if ( ( (Column) this.vColumns.elementAt( selCol ) ).bVisible ) {
+                this.iCurrentColumn = selCol;
             }
         }
 
@@ -228,7 +228,7 @@ public final class Grid extends Panel implements ActionListener, KeyListener, Te
         }
         adjustScroll();
         updateGrid();
-        if ( old_row != this.iCurrentRow ) {
+        if ( iOldRow != this.iCurrentRow ) {
             fireEvent( new GridEvent( this, this.iCurrentColumn, this.iCurrentRow, GridEvent.CHANGED ) );
         }
     }
@@ -578,11 +578,11 @@ public final class Grid extends Panel implements ActionListener, KeyListener, Te
 
 	/**
 	 * Set Tool Tip to display.
-	 * @param toolToTipText The tooltip text
+	 * @param toolTipText The tooltip text
 	 */
-	public void setToolTip(String toolToTipText) {
+	public void setToolTip(String toolTipText) {
 	    if (bShowToolTip) {
-			toolTip=toolToTipText;
+			toolTip=toolTipText;
 			repaint();
 	    }
     }
@@ -685,7 +685,7 @@ public final class Grid extends Panel implements ActionListener, KeyListener, Te
         this.txtEdit.addKeyListener( this );
     }
 
-    public void keyReleased( KeyEvent arg0 ) {
+    public void keyReleased( KeyEvent evt ) {
     }
 
     public void paint(Graphics g) {
@@ -723,7 +723,7 @@ public final class Grid extends Panel implements ActionListener, KeyListener, Te
         return v;
     }
 
-    public void keyTyped( KeyEvent arg0 ) {
+    public void keyTyped( KeyEvent evt ) {
     }
 
     void sort( int col ) {
@@ -930,11 +930,11 @@ public final class Grid extends Panel implements ActionListener, KeyListener, Te
         }
 
         public void keyPressed(KeyEvent evt) {
-            int col = evt.getKeyCode();
+            int keyCode = evt.getKeyCode();
             int row = grid.iCurrentRow;
             int j = grid.iCurrentColumn;
             if ((row >= 0) && row < grid.vCurrentData.size()) {
-                switch (col) {
+                switch (keyCode) {
                     case KeyEvent.VK_LEFT :
                         j--;
                         grid.select( row, j );
