@@ -23,7 +23,7 @@ public final class ProgressBar extends Canvas
   private boolean bFinished       = false;
   private Dimension     d;
   private Font          fFont;
-  private int           currPrecentComplete;
+  private int           currPercentComplete;
 
   /**
    * Method increasing the step by one
@@ -35,13 +35,13 @@ public final class ProgressBar extends Canvas
     if(Count > Max)
     {
       Count = 0;
-      currPrecentComplete = 0;
+      currPercentComplete = 0;
     }
 
     int newpercentComplete = Count*100/Max;
-    if( newpercentComplete > currPrecentComplete )
+    if( newpercentComplete > currPercentComplete )
     {
-      currPrecentComplete = newpercentComplete;
+      currPercentComplete = newpercentComplete;
       repaint();
     }
   }
@@ -63,7 +63,7 @@ public final class ProgressBar extends Canvas
   {
     d                 = pDimension;
     Count             = 0;
-    currPrecentComplete = 0;
+    currPercentComplete = 0;
     Max               = maxSteps;
     fFont             = new Font("Dialog",Font.PLAIN,12);
     sTitle            = pTitle;
