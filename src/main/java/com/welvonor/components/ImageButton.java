@@ -26,7 +26,7 @@ public final class ImageButton extends Canvas
 	 * Constructor that inits the canvas with theImage that will be drawed in the center of parent and extend to at least w x h
 	 */
 
-	public ImageButton(Image theImage,Container parent, int WIDTH,int HEIGHT)
+	public ImageButton(Image theImage,Container parent, int width,int height)
 	{
 		if (theImage ==null)
 		{
@@ -36,8 +36,8 @@ public final class ImageButton extends Canvas
 
 		this.image = theImage;
 		this.parent = parent;
-		this.w = WIDTH;
-		this.h = HEIGHT;
+		this.w = width;
+		this.h = height;
     this.tracker   = new MediaTracker(this);
 		tracker.addImage(theImage,0);
 		dSize = new Dimension(w,h);

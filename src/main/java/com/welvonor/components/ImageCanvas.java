@@ -38,11 +38,11 @@ public final class ImageCanvas extends Canvas
 	 * Constructor that inits the canvas with theImage that will be drawed in the center of parent and extend to at least w x h
 	 */
 
-	public ImageCanvas(Frame parent, int WIDTH,int HEIGHT)
+	public ImageCanvas(Frame parent, int width,int height)
 	{
 		this.parent   = parent;
-		this.w        = WIDTH;
-		this.h        = HEIGHT;
+		this.w        = width;
+		this.h        = height;
 		dSize         = new Dimension(w,h);
 		listeners     = new Vector();
 	}
@@ -112,7 +112,7 @@ public final class ImageCanvas extends Canvas
 		listeners.addElement(_listener);
 	}
 
-	public boolean imageUpdate(Image me, int flags, int x, int y, int w, int h)
+	public boolean imageUpdate(Image img, int flags, int x, int y, int w, int h)
 	{
 		if ((flags & SOMEBITS) !=0)
 		{

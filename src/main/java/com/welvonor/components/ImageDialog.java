@@ -46,7 +46,7 @@ public final class ImageDialog extends Frame implements ActionListener,ImageCanv
 		super(pTitle);
 		setLayout(new BorderLayout());
 		setBackground(Color.lightGray);
-		int i=0;
+		int iLines=0;
 		fFont      = new Font("Monospaced",Font.PLAIN,12);                                  //Some default font
 		fMetrics   = getToolkit().getFontMetrics(fFont);                              //Get some fontmetrics for font
 
@@ -61,13 +61,13 @@ public final class ImageDialog extends Frame implements ActionListener,ImageCanv
 		progressBar = new ProgressBar("Loading image",100,new Dimension(200,20));
 
 		//Determine amount of rows in infotext by counting \n
-		for (int e=0;e<pInfoText.length();e++)
+		for (int i=0;i<pInfoText.length();i++)
 		{
-			if (pInfoText.charAt(e) =='\n')
-				i++;
+			if (pInfoText.charAt(i) =='\n')
+				iLines++;
 		}
 
-		txtArea     = new TextArea(pInfoText,i+1,100,TextArea.SCROLLBARS_HORIZONTAL_ONLY);
+		txtArea     = new TextArea(pInfoText,iLines+1,100,TextArea.SCROLLBARS_HORIZONTAL_ONLY);
 		txtArea.setFont(fFont);
 		txtArea.setBackground(Color.lightGray);
 
@@ -108,16 +108,16 @@ public final class ImageDialog extends Frame implements ActionListener,ImageCanv
 
 	private static final class ImageWindowListener extends WindowAdapter implements WindowListener
 	{
-		final ImageDialog is;
+		final ImageDialog owner;
 
-		ImageWindowListener(final ImageDialog is)
+		ImageWindowListener(final ImageDialog owner)
 		{
-			this.is = is;
+			this.owner = owner;
 		}
 
 		public void windowClosing(WindowEvent e)
 		{
-			is.dispose();
+			owner.dispose();
 		}
 	}
 }

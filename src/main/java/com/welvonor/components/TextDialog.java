@@ -31,10 +31,10 @@ public final class TextDialog extends Frame implements ActionListener{
    /**
   	* constructor
    	*/
-   public TextDialog(String title, String sTextFile){
+   public TextDialog(String title, String text){
    	super(title);
     //save instance variables
-    sText=sTextFile;
+    sText=text;
     int iLines=0;
     //set layout manager
    	setLayout(new BorderLayout());
@@ -43,8 +43,8 @@ public final class TextDialog extends Frame implements ActionListener{
     fFont     = new Font("Monospaced", Font.PLAIN, 12);
     fMetrics  = getToolkit().getFontMetrics(fFont);
     //count textArea lines
-    for (int i=0; i<sTextFile.length(); i++){
-        if (sTextFile.charAt(i)=='\n') iLines=iLines+1;
+    for (int i=0; i<text.length(); i++){
+        if (text.charAt(i)=='\n') iLines=iLines+1;
     }
     //construct panel for buttons
     Container btnPanel=new Panel(new FlowLayout(FlowLayout.RIGHT));
