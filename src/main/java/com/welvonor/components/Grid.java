@@ -336,7 +336,6 @@ public final class Grid extends Panel implements ActionListener, KeyListener, Te
                 gImage.setColor( colorBackGround );
                 gImage.fillRect( iCellLeft, iRowHeight + 1, iColWidth - 1, iGridHeight );
                 iTempFirstRow = iFirstRow;
-                int width;
                 gImage.setColor( colorFont );
                 int y = iRowHeight + 1;
                 while (y < iGridHeight) {
@@ -344,9 +343,8 @@ public final class Grid extends Panel implements ActionListener, KeyListener, Te
                         if (iCurrentRow == iTempFirstRow) {
                             iCurrentCellTop = y;
                             if (iCurrentColumn == j) {
-                                width = iColWidth;
                                 iCurrentCellLeft = iCellLeft;
-                                iCurrentCellWidth = width;
+                                iCurrentCellWidth = iColWidth;
                             } else {
                                 gImage.setColor( colorCurrentRow );
                                 gImage.fillRect( iCellLeft, y, iColWidth - 1, iRowHeight );
@@ -1080,7 +1078,6 @@ public final class Grid extends Panel implements ActionListener, KeyListener, Te
                         grid.iCurrentColumn = selCol;
                     }
                 }
-                long lCurrentTime = System.currentTimeMillis();
                 if ((iRow == iOldRow) && (iCol == iOldCol)) {
                     if ( ( System.currentTimeMillis() - grid.longLastClick ) < 1000 ) {
                         grid.fireEvent(new GridEvent(this, iCol, iRow, GridEvent.DBLCLICK));
@@ -1118,7 +1115,6 @@ public final class Grid extends Panel implements ActionListener, KeyListener, Te
             int iRow = grid.iFirstRow + (y / grid.iRowHeight) - 1;
             bDrag = false;
             if (y <= grid.iRowHeight) {
-                int xDrag = x;
                 int iTempX = x - grid.iRowHeadWidth - grid.iRowCheckedWidth + grid.iX - grid.iGridWidth;
                 int i = grid.vColumns.size() - 1;
                 while ((i >= 0) && ((iTempX <= -7) || (iTempX >= 7))) {
@@ -1130,7 +1126,7 @@ public final class Grid extends Panel implements ActionListener, KeyListener, Te
                 if (i >= 0) {
                     grid.setCursor(new Cursor(Cursor.E_RESIZE_CURSOR));
                     bDrag = true;
-                    grid.iXDrag = xDrag - ((Column) grid.vColumns.elementAt(i)).iWidth;
+                    grid.iXDrag = x - ((Column) grid.vColumns.elementAt(i)).iWidth;
                     grid.iColDrag = i;
                     bCursorSet = true;
                 }

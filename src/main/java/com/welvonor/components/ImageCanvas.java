@@ -55,7 +55,6 @@ public final class ImageCanvas extends Canvas
 	{
 		if (image !=null)
 		{
-			getSize();
 			w      = getSize().width;
 			h      = getSize().height;
 

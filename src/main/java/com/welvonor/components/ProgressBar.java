@@ -94,9 +94,8 @@ public final class ProgressBar extends Canvas
 
       gImage.setFont(fFont);
 
-      Dimension d    = getSize();
       double curdone = Count*100.0/Max;
-      int insize     = d.width * Count / Max;
+      int insize     = w * Count / Max;
 
       //Background
       gImage.setColor(Color.lightGray);
@@ -104,13 +103,13 @@ public final class ProgressBar extends Canvas
 
       //Render progress
       gImage.setColor(Color.red);
-      gImage.fillRect(0, 0,  insize, d.height);
+      gImage.fillRect(0, 0,  insize, h);
 
       String s = sTitle + String.valueOf((int) curdone) + " %";
       gImage.setColor(Color.black);
 
       int sw = fMetrics.stringWidth(s);
-      gImage.drawString(s, (d.width - sw) / 2, d.height / 2 + 5);
+      gImage.drawString(s, (w - sw) / 2, h / 2 + 5);
 
       //Bounding rectangle
       gImage.drawRect(0, 0, w-1, h-1);
